@@ -80,7 +80,6 @@ public class Rankings extends Activity {
 		
 		// Country is the tab shown on open, so it starts pressed and not clickable. The other
 		// buttons keep their layout state until a tab is tapped.
-		btnCountry.setClickable(false);
 		btnCountry.setBackgroundDrawable(getResources().getDrawable(R.drawable.ranking_country_hover));
 		
 		btnCountry.setOnClickListener(new View.OnClickListener() {
@@ -161,6 +160,8 @@ public class Rankings extends Activity {
 			}
 			
 		});
+		// Made unclickable after its listener is set, since setting one makes it clickable
+		btnCountry.setClickable(false);
 		
 		btnODI.setOnClickListener(new View.OnClickListener() {
 
