@@ -451,7 +451,7 @@ public class Commentary extends Activity {
 				adapterCommentary.notifyDataSetChanged();
 			}
 			
-			if(doRefresh){
+			if(doRefresh()){
 				delay = refreshRate();
 			}
 			// Every run schedules the next one, so the refresh chain lasts for as long as tasks
