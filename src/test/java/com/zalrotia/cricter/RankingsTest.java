@@ -1,14 +1,13 @@
 package com.zalrotia.cricter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -20,8 +19,8 @@ public class RankingsTest extends FeedTestBase {
 		serve("iccranks/3.xml", "iccranks/6.xml");
 		rankings = open(Rankings.class, null);
 
-		assertEquals("Country Championship - ODI", text(rankings.getWindow().getDecorView(), R.id.tvODITitle));
-		assertEquals("Country Championship - Test", text(rankings.getWindow().getDecorView(), R.id.tvTestTitle));
+		assertEquals("Country Championship - ODI", title(R.id.tvODITitle));
+		assertEquals("Country Championship - Test", title(R.id.tvTestTitle));
 		View first = row(list(R.id.lvODIRanking), 0);
 		assertEquals("1", text(first, R.id.tvNo));
 		assertEquals("India", text(first, R.id.tvTeam));
@@ -79,11 +78,11 @@ public class RankingsTest extends FeedTestBase {
 	private void press(int button, String odiTitle, String testTitle, String firstOdi, String firstTest)
 			throws InterruptedException {
 		rankings.findViewById(button).performClick();
-		for (int i = 0; i < 200 && !odiTitle.equals(text(rankings.getWindow().getDecorView(), R.id.tvODITitle)); i++) {
+		for (int i = 0; i < 200 && !odiTitle.equals(title(R.id.tvODITitle)); i++) {
 			Thread.sleep(10);
 			idle();
 		}
-		assertEquals(testTitle, text(rankings.getWindow().getDecorView(), R.id.tvTestTitle));
+		assertEquals(testTitle, title(R.id.tvTestTitle));
 		if (firstOdi != null) {
 			assertEquals(firstOdi, text(row(list(R.id.lvODIRanking), 0), R.id.tvName));
 			assertEquals(firstTest, text(row(list(R.id.lvTestRanking), 0), R.id.tvName));
@@ -105,6 +104,10 @@ public class RankingsTest extends FeedTestBase {
 		assertEquals(teams, rankings.findViewById(R.id.llTestTeamTitles).getVisibility() == View.VISIBLE);
 		assertEquals(!teams, rankings.findViewById(R.id.llBatsmenTitles).getVisibility() == View.VISIBLE);
 		assertEquals(!teams, rankings.findViewById(R.id.llBowlersTitles).getVisibility() == View.VISIBLE);
+	}
+
+	private String title(int id) {
+		return ((TextView) rankings.findViewById(id)).getText().toString();
 	}
 
 	private ListView list(int id) {

@@ -47,7 +47,7 @@ public class ScorecardTest extends FeedTestBase {
 		ListView bowling = scorecard.findViewById(R.id.lvBowling);
 		assertEquals(2, bowling.getAdapter().getCount());
 		assertActive(row(bowling, 1), R.id.tvBowler, R.id.iBall, "Ravindra Jadeja", true);
-		assertEquals("3.87", ((TextView) row(bowling, 1).findViewById(R.id.tvERate)).getText().toString());
+		assertEquals("3.87", text(row(bowling, 1), R.id.tvERate));
 	}
 
 	@Test
@@ -58,10 +58,10 @@ public class ScorecardTest extends FeedTestBase {
 		idle();
 
 		ListView bating = scorecard.findViewById(R.id.lvBating);
-		assertEquals("Rohit Sharma", ((TextView) row(bating, 0).findViewById(R.id.tvBatsman)).getText().toString());
+		assertEquals("Rohit Sharma", text(row(bating, 0), R.id.tvBatsman));
 		assertEquals("Total: 350/10 (110.2)   Extras: 24   RR: 3.17", text(R.id.tvTotal));
 		assertEquals("Mitchell Starc",
-				((TextView) row(scorecard.findViewById(R.id.lvBowling), 0).findViewById(R.id.tvBowler)).getText().toString());
+				text(row(scorecard.findViewById(R.id.lvBowling), 0), R.id.tvBowler));
 		assertPressed(R.id.btnInning1, R.id.btnInning2);
 	}
 
