@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -70,7 +68,7 @@ public class CommentaryTest extends FeedTestBase {
 		serve("1001/body.xml", "1001/latestballbyball-2.xml");
 		ListView balls = open(Commentary.class, "1001").findViewById(R.id.lvCommentary);
 		prefs.edit().putBoolean("autoRefreshLiveMatch", true).putString("autoRefreshLiveMatchList", "1 Min").commit();
-		String feed = new String(Files.readAllBytes(Paths.get("stubs/feed/xmlFiles/1001/latestballbyball-2.xml")));
+		String feed = sample("1001/latestballbyball-2.xml");
 		put("1001/latestballbyball-2.xml", feed.replace("<balls>",
 				"<balls><b t=\"0\" s=\"1\" n=\"334\" h=\"55.4\" d=\"Jadeja to Head, one run.\" />"));
 

@@ -57,7 +57,12 @@ public abstract class FeedTestBase {
 	// Serves these files of the sample feed in stubs/feed/xmlFiles
 	void serve(String... paths) throws IOException {
 		for (String path : paths)
-			put(path, new String(Files.readAllBytes(Paths.get("stubs/feed/xmlFiles", path))));
+			put(path, sample(path));
+	}
+
+	// A file of the sample feed
+	static String sample(String path) throws IOException {
+		return new String(Files.readAllBytes(Paths.get("stubs/feed/xmlFiles", path)));
 	}
 
 	// Serves content at xmlFiles/<path>

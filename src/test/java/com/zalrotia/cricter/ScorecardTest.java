@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -90,7 +88,7 @@ public class ScorecardTest extends FeedTestBase {
 		prefs.edit().putBoolean("autoRefreshLiveMatch", true).putString("autoRefreshLiveMatchList", "1 Min").commit();
 		serve("1001/body.xml", "1001/scoreboard-2.xml");
 		scorecard = open(Scorecard.class, "1001");
-		String body = new String(Files.readAllBytes(Paths.get("stubs/feed/xmlFiles/1001/body.xml")));
+		String body = sample("1001/body.xml");
 
 		put("1001/body.xml", body.replace("trail by 140", "trail by 100"));
 		wait(Duration.ofMinutes(1));

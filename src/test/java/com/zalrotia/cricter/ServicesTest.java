@@ -13,8 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -92,7 +90,7 @@ public class ServicesTest extends FeedTestBase {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
 		wait(Duration.ofMinutes(5));
 		assertNull(shadowOf(app).getNextStartedService());
-		put("live.xml", new String(Files.readAllBytes(Paths.get("stubs/feed/xmlFiles/live.xml"))).replace("1001", "1005"));
+		put("live.xml", sample("live.xml").replace("1001", "1005"));
 		wait(Duration.ofMinutes(5));
 		assertEquals(CricterLive.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals("1005", nextService(CricterLive.class).getStringExtra("matchId"));
@@ -113,7 +111,7 @@ public class ServicesTest extends FeedTestBase {
 		wait(Duration.ofSeconds(30));
 		assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
 
-		String balls = new String(Files.readAllBytes(Paths.get("stubs/feed/xmlFiles/1001/latestballbyball-2.xml")));
+		String balls = sample("1001/latestballbyball-2.xml");
 		put("1001/latestballbyball-2.xml", balls.replace("<balls>",
 				"<balls><b t=\"0\" s=\"6\" n=\"334\" h=\"55.4\" d=\"Jadeja to Head, six.\" />"));
 		wait(Duration.ofSeconds(30));
@@ -129,7 +127,7 @@ public class ServicesTest extends FeedTestBase {
 
 	@Test
 	public void finishedMatchNotifiesTheResultAndStops() throws Exception {
-		put("1001/body.xml", new String(Files.readAllBytes(Paths.get("stubs/feed/xmlFiles/1001/body.xml")))
+		put("1001/body.xml", sample("1001/body.xml")
 				.replace("\"Live\"", "\"Finished\"").replace("mresult=\"\"", "mresult=\"India won by 10 runs\""));
 		prefs.edit().putString("multiSelect", "Boundaries").commit();
 		assertTrue(shadowOf(startLive().get()).isStoppedBySelf());
