@@ -47,8 +47,8 @@ public class CricterLive extends Service {
 	String result = "";
 	
 	/**
-	 * Cleared after the result notice so the final check below does not fetch the feed a second
-	 * time.
+	 * Cleared when the service stops itself: after the result notice the final check below does not
+	 * fetch the feed a second time, and the reload chain schedules no further run.
 	 */
 	boolean isServiceRunning = true;
 	
@@ -126,6 +126,7 @@ public class CricterLive extends Service {
     	{
     		if(liveMatchFinished())
 			{
+				isServiceRunning = false;
 				stopSelf();
 			}
     	}
@@ -297,7 +298,7 @@ public class CricterLive extends Service {
 
 	/**
 	 * The checks run in onPreExecute, on the thread that called execute(); doInBackground does
-	 * nothing. Each run schedules the next one.
+	 * nothing. Each run schedules the next one while the service runs.
 	 */
 	private class UIReloader extends AsyncTask<Void, Void, Void> {
 		
@@ -329,7 +330,10 @@ public class CricterLive extends Service {
 		
 		@Override
         protected void onPostExecute(Void unused) {
-			refreshTimer();
+			if(isServiceRunning)
+			{
+				refreshTimer();
+			}
         }
 		
 		private void refreshTimer()

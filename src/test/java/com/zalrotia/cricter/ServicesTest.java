@@ -139,6 +139,11 @@ public class ServicesTest extends FeedTestBase {
 		assertEquals("Australia trail by 140 runs", title(notice));
 		assertEquals("India won by 10 runs", text(notice));
 		assertTrue(shadowOf(live.get()).isStoppedBySelf());
+
+		// Once stopped, neither service's reload chain polls or notifies again
+		notices.cancelAll();
+		wait(Duration.ofSeconds(90));
+		assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
 	}
 
 	private void favourite(String notices) {
