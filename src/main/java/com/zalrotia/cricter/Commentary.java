@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.Future;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -36,6 +37,10 @@ public class Commentary extends Activity {
 	private final Handler handler = new Handler();
 	String matchId = "";
 	boolean isFirstTime = true, isLive;
+	/**
+	 * Cleared when the screen is destroyed, so that a loader still running schedules no further run.
+	 */
+	boolean isRunning = true;
 	int currentLoadedInning = -1, totalInnings = -1, inningButton = 0;
 	long delay = 30000;
 	SharedPreferences autoRefresh;
@@ -127,6 +132,13 @@ public class Commentary extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isRunning = false;
+		handler.removeCallbacksAndMessages(null);
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 	    inflater.inflate(R.menu.menu, menu);
@@ -195,7 +207,22 @@ public class Commentary extends Activity {
 		return doc;
 	}
 	
-	private void loadCommentary(Document docCommentaryFile, int currentInning, boolean buttonClicked){
+	/**
+	 * Fetches the balls of an inning on the calling thread. -1 asks for the newest inning, whose
+	 * file is numbered by the count of inning elements: with 3 innings it is latestballbyball-3.xml.
+	 * Null when the body file couldn't be read.
+	 */
+	private Future<Document> fetchCommentary(Document docBodyFile, int inning){
+		if(docBodyFile == null){
+			return null;
+		}
+		if(inning == -1){
+			inning = docBodyFile.getElementsByTagName("inning").getLength();
+		}
+		return XMLReader.fetchURL("http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + inning + ".xml");
+	}
+	
+	private void loadCommentary(Document docCommentaryFile, Future<Document> docBalls, int currentInning, boolean buttonClicked){
 
         // Reload only when the latest inning is on screen or a button asked for it, so a timed
         // refresh doesn't replace an earlier inning the user picked. Both counters start at -1, so
@@ -234,17 +261,14 @@ public class Commentary extends Activity {
 
 
                     Document doc;
+                    try {
+                        doc = docBalls.get();
+                    } catch (Exception e) {
+                        doc = null;
+                    }
 
-                    // -1 means no inning chosen yet. The newest inning file is numbered by the
-                    // count of inning elements; with 3 innings it fetches latestballbyball-3.xml.
+                    // -1 means no inning chosen yet, and docBalls holds the newest inning.
                     if (currentInning == -1) {
-                        try {
-                            String url = "http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + nlCommentaryFile.getLength() + ".xml";
-                            doc = XMLReader.parseURL(url);
-                        } catch (Exception e) {
-                            doc = null;
-                        }
-
                         // Both counters are set to the same value here, which keeps later timed
                         // refreshes passing the check above.
                         totalInnings = nlCommentaryFile.getLength();
@@ -253,13 +277,6 @@ public class Commentary extends Activity {
                         setCommentaryButtonsVisibility(nlCommentaryFile.getLength(), nlCommentaryFile);
 
                     } else {
-                        try {
-                            String url = "http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + currentInning + ".xml";
-                            doc = XMLReader.parseURL(url);
-                        } catch (Exception e) {
-                            doc = null;
-                        }
-
                         // totalInnings follows the body file each time, so a new inning appearing
                         // makes the equality above fail while an older inning is selected.
                         totalInnings = nlCommentaryFile.getLength();
@@ -315,6 +332,9 @@ public class Commentary extends Activity {
                                 "Only scorecard is available for this match. Commentary is not available for this match.");
                         itemsCommentary.add(item);
                     }
+                } else {
+                    // The body file couldn't be read
+                    itemsCommentary.add(new XMLItemCommentary("", "Parsing error", "", "Error loading commentary"));
                 }
             } catch (Exception e) {
                 // Any missing attribute or node lands here. The list was already cleared, so this
@@ -328,8 +348,8 @@ public class Commentary extends Activity {
 	
 	
 	/**
-	 * Shows one button per inning and marks the newest as current and unclickable. Counts outside
-	 * 1 to 4 leave the buttons as they are.
+	 * Shows one button per inning and marks the newest as current and unclickable, freeing the one
+	 * before it. Counts outside 1 to 4 leave the buttons as they are.
 	 */
 	private void setCommentaryButtonsVisibility(int totalInnings, NodeList nlCommentaryFile){
 		
@@ -354,6 +374,7 @@ public class Commentary extends Activity {
 			btnCommentary3.setVisibility(View.INVISIBLE);
 			btnCommentary4.setVisibility(View.INVISIBLE);
 			
+			btnCommentary1.setClickable(true);
 			btnCommentary2.setClickable(false);
 			
 			btnCommentary1.setText(nlCommentaryFile.item(0).getAttributes().getNamedItem("caption").getNodeValue());
@@ -368,6 +389,7 @@ public class Commentary extends Activity {
 			btnCommentary3.setVisibility(View.VISIBLE);
 			btnCommentary4.setVisibility(View.INVISIBLE);
 			
+			btnCommentary2.setClickable(true);
 			btnCommentary3.setClickable(false);
 			
 			btnCommentary1.setText(nlCommentaryFile.item(0).getAttributes().getNamedItem("caption").getNodeValue());
@@ -384,6 +406,7 @@ public class Commentary extends Activity {
 			btnCommentary3.setVisibility(View.VISIBLE);
 			btnCommentary4.setVisibility(View.VISIBLE);
 			
+			btnCommentary3.setClickable(true);
 			btnCommentary4.setClickable(false);
 			
 			btnCommentary1.setText(nlCommentaryFile.item(0).getAttributes().getNamedItem("caption").getNodeValue());
@@ -425,16 +448,17 @@ public class Commentary extends Activity {
 			// delay stays 30000 only when auto-refresh is off, so later ticks skip loading but
 			// still reschedule. Any chosen rate is at least 60000.
 			if(delay > 30000 || isFirstTime){
-				// loadCommentary sets views and the adapter list, so the work is posted to the
-				// main thread instead of running here.
+				// The feeds are fetched here. loadCommentary sets views and the adapter list, so
+				// it is posted to the main thread. -1 loads the newest inning, so that one that
+				// starts meanwhile is shown.
+				final Document docBodyFile = isMatchLive();
+				final Future<Document> docBalls = fetchCommentary(docBodyFile, -1);
 				runOnUiThread(new Runnable(){
 					public void run() {
-						final Document docBodyFile = isMatchLive();
-						
 						// After the first load, the screen only updates while the body status is
 						// not "finished".
 						if(isLive || isFirstTime){
-							loadCommentary(docBodyFile,currentLoadedInning,false);
+							loadCommentary(docBodyFile,docBalls,-1,false);
 							adapterCommentary.notifyDataSetChanged();
 						}
 					}
@@ -453,9 +477,10 @@ public class Commentary extends Activity {
 			
 			if(doRefresh()){
 				delay = refreshRate();
+			} else {
+				delay = 30000;
 			}
-			// Every run schedules the next one, so the refresh chain lasts for as long as tasks
-			// keep finishing.
+			// Every run schedules the next one while the screen lives.
 			refreshTimer();
 			if(dialogProgress.isShowing()){
 				dialogProgress.dismiss();
@@ -463,7 +488,9 @@ public class Commentary extends Activity {
 		}
 		
 		private void refreshTimer(){
-			handler.postDelayed(runner, delay);
+			if(isRunning){
+				handler.postDelayed(runner, delay);
+			}
 		}
 	}
 	
@@ -486,6 +513,9 @@ public class Commentary extends Activity {
 		
 		@Override
 		protected Void doInBackground(Void... unused) {
+			// The feeds are fetched here, and the rest is posted to the main thread.
+			final Document docBodyFile = isMatchLive();
+			final Future<Document> docBalls = fetchCommentary(docBodyFile, inningButton);
 			runOnUiThread(new Runnable(){
 				public void run() {
 					// The chosen button is highlighted and made unclickable so the same inning
@@ -532,7 +562,7 @@ public class Commentary extends Activity {
 					adapterCommentary.clear();
 					// buttonClicked=true skips the latest-inning check so an older inning can
 					// load.
-					loadCommentary(isMatchLive(), inningButton,true);
+					loadCommentary(docBodyFile, docBalls, inningButton,true);
 				}
 			});
 			return null;

@@ -30,10 +30,14 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 	ListView lvLiveMatches;
 	NodeList liveMatches;
 	/**
-	 * This same list is handed to adapterLive, so clearing and refilling it and then calling
-	 * notifyDataSetChanged is what updates the ListView.
+	 * Filled by the loads, off the main thread.
 	 */
 	ArrayList<XMLItem> items = new ArrayList<XMLItem>();
+	/**
+	 * The list handed to adapterLive. onPostExecute refills it from items and then calls
+	 * notifyDataSetChanged, which is what updates the ListView.
+	 */
+	ArrayList<XMLItem> shownItems = new ArrayList<XMLItem>();
 	SharedPreferences autoRefresh;
 
 	private final Handler handler = new Handler();
@@ -47,6 +51,10 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 	 * progress dialog. It is cleared after the first notify.
 	 */
 	boolean isFirstTime = true;
+	/**
+	 * Set by each reloader and cleared when the screen is destroyed, so that a reloader still
+	 * running then schedules no further run.
+	 */
 	boolean isRunning = false;
 
 	private ProgressDialog dialogProgress;
@@ -63,7 +71,7 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 
 		// Load list on load
 		lvLiveMatches = (ListView) findViewById(R.id.lvLiveMatches);
-		adapterLive = new LiveMatchesAdapter(this, R.layout.customcell, items);
+		adapterLive = new LiveMatchesAdapter(this, R.layout.customcell, shownItems);
 		lvLiveMatches.setAdapter(adapterLive);
 		lvLiveMatches.setOnItemClickListener(this);
 
@@ -80,7 +88,17 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isRunning = false;
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		// An error row, with id 0, names no match
+		if (adapterLive.getItem(pos).get_id() == 0)
+			return;
 		if (adapterLive.getItem(pos).get_status().toLowerCase()
 				.equals("not started")) {
 			Toast.makeText(getApplicationContext(),
@@ -262,18 +280,14 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 			// The minimum rate set from preferences is 60000, so a reload after the first one
 			// needs auto refresh on.
 			if (delay > 30000 || isFirstTime) {
-				// This is queued on the UI thread before onPostExecute, so it runs first and
-				// onPostExecute sees the new liveMatches.
-				runOnUiThread(new Runnable() {
-					public void run() {
-						liveMatches = liveMatchesList();
-						// When the live feed is empty after the first load, nothing is reloaded,
-						// and that includes the finished matches.
-						if ((liveMatches != null && liveMatches.getLength() > 0) || isFirstTime) {
-							loadMatches(liveMatches);
-						}
-					}
-				});
+				// The feeds are fetched and read into items here, off the main thread;
+				// onPostExecute then hands the rows to the list.
+				liveMatches = liveMatchesList();
+				// When the live feed is empty after the first load, nothing is reloaded, and that
+				// includes the finished matches.
+				if ((liveMatches != null && liveMatches.getLength() > 0) || isFirstTime) {
+					loadMatches(liveMatches);
+				}
 			}
 			return null;
 		}
@@ -282,16 +296,16 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 		protected void onPostExecute(Void a) {
 			// Reload the ListView when there are live matches or on first load
 			if ((liveMatches != null && liveMatches.getLength() > 0) || isFirstTime) {
+				shownItems.clear();
+				shownItems.addAll(items);
 				adapterLive.notifyDataSetChanged();
 				isFirstTime = false;
 			}
 
-			// Refresh Rate on every loop
-			if (doRefresh())
-				delay = refreshRate();
+			// Refresh Rate on every loop; turning auto refresh off sets the 30 s default back
+			delay = doRefresh() ? refreshRate() : 30000;
 
-			// Rescheduled on every run, even when nothing loaded. Turning auto refresh off keeps
-			// the last rate read.
+			// Rescheduled on every run, even when nothing loaded, while the screen lives.
 			refreshTimer();
 
 			// Dismiss the Progress Bar
@@ -301,7 +315,8 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 
 		// UI Timer
 		private void refreshTimer() {
-			handler.postDelayed(runner, delay);
+			if (isRunning)
+				handler.postDelayed(runner, delay);
 		}
 
 	}

@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -118,22 +117,25 @@ public class FinishedMatchesAdapter extends ArrayAdapter<XMLItem> {
 	//Download flag source
     Bitmap downloadFlag(String fileUrl)
     {
-    	// A malformed URL or an I/O error gives the bundled noflag image. A response that
-    	// BitmapFactory cannot decode gives null, which clears the ImageView.
+    	// A malformed URL or any failure of the download gives the bundled noflag image. A
+    	// response that BitmapFactory cannot decode gives null, which clears the ImageView.
     	URL myFileUrl =null;    	
     	try {
     		myFileUrl = new URL(fileUrl);
     	    } catch (MalformedURLException e) { return BitmapFactory.decodeResource(activityContext.getResources(), R.drawable.noflag); }    	
     	    Bitmap bmImg = null;
+    	    HttpURLConnection conn = null;
     	    
     	    try {
-    	    HttpURLConnection conn= 
+    	    conn= 
     	    (HttpURLConnection)myFileUrl.openConnection();
     	    conn.setDoInput(true);
     	    conn.connect();
-    	    InputStream is = conn.getInputStream();
+    	    try (InputStream is = conn.getInputStream()) {
     	    bmImg = BitmapFactory.decodeStream(is);
-    	    } catch (IOException e) {bmImg = BitmapFactory.decodeResource(activityContext.getResources(), R.drawable.noflag);}
+    	    }
+    	    } catch (Exception e) {bmImg = BitmapFactory.decodeResource(activityContext.getResources(), R.drawable.noflag);}
+    	    finally { if (conn != null) conn.disconnect(); }
     	    
     	    return bmImg;
     }

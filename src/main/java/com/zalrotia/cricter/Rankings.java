@@ -14,6 +14,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.Future;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -110,13 +111,15 @@ public class Rankings extends Activity {
 				adapterODITeam.clear();
 				adapterTestTeam.clear();
 				
-				// Everything inside is handed straight to the UI thread, including both feed
-				// loads, so the views can be touched directly. Any exception thrown while posting
-				// is swallowed.
+				// The feeds are fetched on this thread; the rest, with the loads that fill the lists,
+				// is handed to the UI thread, so the views can be touched directly. Any exception
+				// thrown while posting is swallowed.
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
 						try {
+							final Future<Document> first = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/3.xml");
+							final Future<Document> second = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/6.xml");
 							Rankings.this.runOnUiThread(new Runnable() {
 								public void run() {
 									llODITeamTitles.setVisibility(View.VISIBLE);
@@ -129,8 +132,8 @@ public class Rankings extends Activity {
 									listViewODI.setAdapter(adapterODITeam);
 									listViewTest.setAdapter(adapterTestTeam);
 									
-									loadODITeamRanking("http://scores.example/xmlFiles/iccranks/3.xml", "Country Championship - ODI");
-									loadTestTeamRanking("http://scores.example/xmlFiles/iccranks/6.xml", "Country Championship - Test");
+									loadODITeamRanking(first, "Country Championship - ODI");
+									loadTestTeamRanking(second, "Country Championship - Test");
 									
 									// The load methods add to the lists these adapters were built
 									// on, not through the adapter, so the views only see the new
@@ -194,6 +197,8 @@ public class Rankings extends Activity {
 					@Override
 					public void run() {
 						try {
+							final Future<Document> first = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/1.xml");
+							final Future<Document> second = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/2.xml");
 							Rankings.this.runOnUiThread(new Runnable() {
 								public void run() {
 									llODITeamTitles.setVisibility(View.GONE);
@@ -204,8 +209,8 @@ public class Rankings extends Activity {
 									listViewODI.setAdapter(adapterBatsmen);
 									listViewTest.setAdapter(adapterBowlers);
 									
-									loadBatsmenRanking("http://scores.example/xmlFiles/iccranks/1.xml", "ODI Batsmen Ranking");
-									loadBowlersRanking("http://scores.example/xmlFiles/iccranks/2.xml", "ODI Bowlers Ranking");
+									loadBatsmenRanking(first, "ODI Batsmen Ranking");
+									loadBowlersRanking(second, "ODI Bowlers Ranking");
 
 									adapterBatsmen.notifyDataSetChanged();
 									adapterBowlers.notifyDataSetChanged();
@@ -257,6 +262,8 @@ public class Rankings extends Activity {
 					@Override
 					public void run() {
 						try {
+							final Future<Document> first = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/4.xml");
+							final Future<Document> second = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/5.xml");
 							Rankings.this.runOnUiThread(new Runnable() {
 								public void run() {
 									llODITeamTitles.setVisibility(View.GONE);
@@ -267,8 +274,8 @@ public class Rankings extends Activity {
 									listViewODI.setAdapter(adapterBatsmen);
 									listViewTest.setAdapter(adapterBowlers);
 									
-									loadBatsmenRanking("http://scores.example/xmlFiles/iccranks/4.xml", "Test Batsmen Ranking");
-									loadBowlersRanking("http://scores.example/xmlFiles/iccranks/5.xml", "Test Bowlers Ranking");
+									loadBatsmenRanking(first, "Test Batsmen Ranking");
+									loadBowlersRanking(second, "Test Bowlers Ranking");
 
 									adapterBatsmen.notifyDataSetChanged();
 									adapterBowlers.notifyDataSetChanged();
@@ -320,6 +327,8 @@ public class Rankings extends Activity {
 					@Override
 					public void run() {
 						try {
+							final Future<Document> first = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/9.xml");
+							final Future<Document> second = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/11.xml");
 							Rankings.this.runOnUiThread(new Runnable() {
 								public void run() {
 									llODITeamTitles.setVisibility(View.GONE);
@@ -333,8 +342,8 @@ public class Rankings extends Activity {
 									// The ODI all-rounders go into the batsmen list and the Test
 									// all-rounders into the bowlers list, with headings set
 									// through the same title views.
-									loadBatsmenRanking("http://scores.example/xmlFiles/iccranks/9.xml", "ODI All Rounders Ranking");
-									loadBowlersRanking("http://scores.example/xmlFiles/iccranks/11.xml", "Test All Rounders Ranking");
+									loadBatsmenRanking(first, "ODI All Rounders Ranking");
+									loadBowlersRanking(second, "Test All Rounders Ranking");
 
 									adapterBatsmen.notifyDataSetChanged();
 									adapterBowlers.notifyDataSetChanged();
@@ -379,13 +388,15 @@ public class Rankings extends Activity {
 
 		@Override
 		protected Void doInBackground(final Void... args) {
-			// The feed loads are posted to the UI thread rather than run here. They are queued on
-			// the main looper before onPostExecute, so both lists are filled by the time
-			// onPostExecute notifies the adapters.
+			// The feeds are fetched here, and the loads that fill the lists are posted to the UI
+			// thread. They are queued on the main looper before onPostExecute, so both lists are
+			// filled by the time onPostExecute notifies the adapters.
+			final Future<Document> first = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/3.xml");
+			final Future<Document> second = XMLReader.fetchURL("http://scores.example/xmlFiles/iccranks/6.xml");
 			runOnUiThread(new Runnable() { 
 		         public void run() { 
-		        	 loadODITeamRanking("http://scores.example/xmlFiles/iccranks/3.xml", "Country Championship - ODI");
-		        	 loadTestTeamRanking("http://scores.example/xmlFiles/iccranks/6.xml", "Country Championship - Test");
+		        	 loadODITeamRanking(first, "Country Championship - ODI");
+		        	 loadTestTeamRanking(second, "Country Championship - Test");
 		         } 
 			});
 			
@@ -395,47 +406,46 @@ public class Rankings extends Activity {
 		@Override
 		protected void onPostExecute(final Void unused)
         {
-			// If the dialog is no longer showing, the adapters are not notified and the titles and
-			// headers stay as they were.
-			if(dialogProgress.isShowing()) { 
-				// onPostExecute already runs on the UI thread, so this runnable runs at once,
-				// before the dismiss below.
-				runOnUiThread(new Runnable() { 
-			         public void run() { 
-			        	adapterODITeam.notifyDataSetChanged();
-						adapterTestTeam.notifyDataSetChanged();
-						
-						tvODITitle.setVisibility(View.VISIBLE);
-						tvTestTitle.setVisibility(View.VISIBLE);
-						llODITeamTitles.setVisibility(View.VISIBLE);
-						llTestTeamTitles.setVisibility(View.VISIBLE);
-						
-						setTeamAdaptersWidths();
-						
-						svRankings.post(new Runnable() { 
-					        public void run() { 
-					        	// not FOCUS_DOWN, so this scrolls to the top
-					        	svRankings.fullScroll(262144); 
-					        } 
-					    });
-			         } 
-				});
-				
+			// The adapters are notified, and the titles and headers shown, also when the user has
+			// cancelled the dialog. onPostExecute already runs on the UI thread, so this runnable
+			// runs at once, before the dismiss below.
+			runOnUiThread(new Runnable() { 
+		         public void run() { 
+		        	adapterODITeam.notifyDataSetChanged();
+					adapterTestTeam.notifyDataSetChanged();
+					
+					tvODITitle.setVisibility(View.VISIBLE);
+					tvTestTitle.setVisibility(View.VISIBLE);
+					llODITeamTitles.setVisibility(View.VISIBLE);
+					llTestTeamTitles.setVisibility(View.VISIBLE);
+					
+					setTeamAdaptersWidths();
+					
+					svRankings.post(new Runnable() { 
+				        public void run() { 
+				        	// not FOCUS_DOWN, so this scrolls to the top
+				        	svRankings.fullScroll(262144); 
+				        } 
+				    });
+		         } 
+			});
+			
+			if(dialogProgress.isShowing()) {
 				dialogProgress.dismiss();
 			}
         }
 	}
 	
 	/**
-	 * Sets the heading, then appends one row per <team> element to itemsODI. A null document adds
-	 * a single "XML feed not found" row. Any exception adds a single "Feed parsing error" row
-	 * after the rows already appended.
+	 * Sets the heading, then appends one row per <team> element of the fetched feed to itemsODI. A
+	 * null document adds a single "XML feed not found" row. Any exception, including the fetch's,
+	 * adds a single "Feed parsing error" row after the rows already appended.
 	 */
-	private void loadODITeamRanking(String teamRankingURI, String title) {
+	private void loadODITeamRanking(Future<Document> teamRanking, String title) {
 		tvODITitle.setText(title);
 		
 		try {
-			final Document doc = XMLReader.parseURL(teamRankingURI);
+			final Document doc = teamRanking.get();
 
 			if (doc != null) {
 				NodeList nl = doc.getElementsByTagName("team");
@@ -472,11 +482,11 @@ public class Rankings extends Activity {
 	/**
 	 * Same as loadODITeamRanking, but fills itemsTest and sets tvTestTitle.
 	 */
-	private void loadTestTeamRanking(String teamRankingURI, String title) {
+	private void loadTestTeamRanking(Future<Document> teamRanking, String title) {
 		tvTestTitle.setText(title);
 		
 		try {
-			final Document doc = XMLReader.parseURL(teamRankingURI);
+			final Document doc = teamRanking.get();
 
 			if (doc != null) {
 				NodeList nl = doc.getElementsByTagName("team");
@@ -508,11 +518,11 @@ public class Rankings extends Activity {
 	 * Same parsing rules as the team loaders, reading <player> elements into itemsBatsmen. The
 	 * heading goes into tvODITitle because this list occupies the ODI slot.
 	 */
-	private void loadBatsmenRanking(String playerRankingURI, String title) {
+	private void loadBatsmenRanking(Future<Document> playerRanking, String title) {
 		tvODITitle.setText(title);
 		
 		try {
-			final Document doc = XMLReader.parseURL(playerRankingURI);
+			final Document doc = playerRanking.get();
 
 			if (doc != null) {
 				NodeList nl = doc.getElementsByTagName("player");
@@ -542,11 +552,11 @@ public class Rankings extends Activity {
 	/**
 	 * Same as loadBatsmenRanking, but fills itemsBowlers and uses the Test slot's title.
 	 */
-	private void loadBowlersRanking(String playerRankingURI, String title) {
+	private void loadBowlersRanking(Future<Document> playerRanking, String title) {
 		tvTestTitle.setText(title);
 		
 		try {
-			final Document doc = XMLReader.parseURL(playerRankingURI);
+			final Document doc = playerRanking.get();
 
 			if (doc != null) {
 				NodeList nl = doc.getElementsByTagName("player");

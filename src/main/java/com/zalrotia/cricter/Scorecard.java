@@ -22,6 +22,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Future;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -85,6 +88,14 @@ public class Scorecard extends Activity {
 	 * 1 to 4, set by the inning buttons just before UILoaderButtonClick runs.
 	 */
 	int inningButton = 0;
+	/**
+	 * Scoreboards fetched off the main thread, by their address, for loadBating and loadBowling.
+	 */
+	final Map<String, Future<Document>> scoreboards = new ConcurrentHashMap<String, Future<Document>>();
+	/**
+	 * Cleared when the screen is destroyed, so that a loader still running schedules no further run.
+	 */
+	boolean isRunning = true;
 	
   	@Override
   	public void onCreate(Bundle savedInstanceState) 
@@ -116,6 +127,14 @@ public class Scorecard extends Activity {
   	        	svScorecard.fullScroll(View.FOCUS_UP);
       		} 
   		});
+  	}
+  	
+  	@Override
+  	protected void onDestroy()
+  	{
+  		super.onDestroy();
+  		isRunning = false;
+  		handler.removeCallbacksAndMessages(null);
   	}
   	
   	@Override
@@ -316,6 +335,23 @@ public class Scorecard extends Activity {
 	}
   	
   	/**
+  	 * Fetches, on the calling thread, the scoreboard that loadInning then shows for this inning of
+  	 * the body, or for the newest with -1. A body that doesn't name it fetches nothing, and
+  	 * loadInning shows the parsing error.
+  	 */
+  	private void fetchScoreboard(Document doc, int inning)
+  	{
+  		try
+  		{
+  			NodeList nlInnings = doc.getElementsByTagName("inning");
+  			NamedNodeMap npInnings = nlInnings.item(inning == -1 ? nlInnings.getLength() - 1 : inning - 1).getAttributes();
+  			String url = "http://feeds.example/xmlFiles/" + extras.getString("matchId") + "/scoreboard-" + npInnings.getNamedItem("number").getNodeValue() + ".xml";
+  			scoreboards.put(url, XMLReader.fetchURL(url));
+  		}
+  		catch (Exception e) { }
+  	}
+  	
+  	/**
   	 * Fills the header, flags and both stat lists for one inning. A null doc or any missing
   	 * element or attribute shows "Feed parsing error." and keeps the previous lists.
   	 */
@@ -407,7 +443,7 @@ public class Scorecard extends Activity {
 	{	
         /**
          * Each run starts a new UILoader, whose onPostExecute schedules this runner again. This
-         * forms an endless refresh chain spaced by delay.
+         * forms a refresh chain spaced by delay, which ends when the screen is destroyed.
          */
         private Runnable runner = new Runnable() 
 	    {
@@ -432,18 +468,19 @@ public class Scorecard extends Activity {
 		    // passes this test.
 		    if ((delay > 30000) || isFirstTime) 
 		    {
-		    	// The fetch and parse are posted to the main thread. That runnable is queued
-		    	// before onPostExecute, so the adapters are notified after the lists have been
-		    	// refilled.
+		    	// The feeds are fetched here, and the parse is posted to the main thread. That
+		    	// runnable is queued before onPostExecute, so the adapters are notified after the
+		    	// lists have been refilled. -1 loads the newest inning, so that one that starts
+		    	// meanwhile is shown.
+		    	final Document doc = isMatchLive();
+		    	fetchScoreboard(doc, -1);
 		    	runOnUiThread(new Runnable() 
 		    	{
 		    		@Override
 		    		public void run() 
 		    		{
-		    			Document doc = isMatchLive();
-		    			
 		    		 	if (isLive || isFirstTime) 
-		    		 		loadInning(doc, currentLoadedInning, false);
+		    		 		loadInning(doc, -1, false);
 		    		}
 		    	});
 		    }	
@@ -470,6 +507,8 @@ public class Scorecard extends Activity {
         	// next timer.
         	if (doRefresh()) 
     			delay = refreshRate();
+        	else
+        		delay = 30000;
         	
        		refreshTimer();        		
         	
@@ -480,7 +519,8 @@ public class Scorecard extends Activity {
 
         private void refreshTimer()
   	    {
-  	    	handler.postDelayed(runner, delay);
+  	    	if (isRunning)
+  	    		handler.postDelayed(runner, delay);
   	 	}
 	};
 	
@@ -491,6 +531,9 @@ public class Scorecard extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
+			// The feeds are fetched here, and the rest is posted to the main thread.
+			final Document doc = isMatchLive();
+			fetchScoreboard(doc, inningButton);
 			runOnUiThread(new Runnable() 
 	    	{
 	    		@Override
@@ -559,7 +602,7 @@ public class Scorecard extends Activity {
 				adapterBating.clear();
 	    		adapterBowling.clear();
 	    				
-	    		loadInning(isMatchLive(), inningButton, true);
+	    		loadInning(doc, inningButton, true);
 	    		}
 	    		});
 			
@@ -602,7 +645,7 @@ public class Scorecard extends Activity {
 		
 		try 
 		{			
-			Document batDoc = XMLReader.parseURL("http://feeds.example/xmlFiles/" + matchId + "/scoreboard-" + inning + ".xml");
+			Document batDoc = scoreboards.get("http://feeds.example/xmlFiles/" + matchId + "/scoreboard-" + inning + ".xml").get();
 		
 			if (batDoc != null) 
 			{
@@ -678,7 +721,7 @@ public class Scorecard extends Activity {
 		
 		try 
 		{			
-			Document bowlDoc = XMLReader.parseURL("http://feeds.example/xmlFiles/" + matchId + "/scoreboard-" + inning + ".xml");
+			Document bowlDoc = scoreboards.get("http://feeds.example/xmlFiles/" + matchId + "/scoreboard-" + inning + ".xml").get();
 		
 			if (bowlDoc != null) 
 			{
@@ -748,6 +791,7 @@ public class Scorecard extends Activity {
 	  			btnInning3.setVisibility(View.INVISIBLE);
 	  			btnInning4.setVisibility(View.INVISIBLE);
 	  			
+	  			btnInning1.setClickable(true);
 	  			btnInning2.setClickable(false);
 	  			btnInning1.setText(innings.item(0).getAttributes().getNamedItem("caption").getNodeValue());
 	  			btnInning2.setText(innings.item(1).getAttributes().getNamedItem("caption").getNodeValue());
@@ -764,6 +808,7 @@ public class Scorecard extends Activity {
 	  			btnInning3.setVisibility(View.VISIBLE);
 	  			btnInning4.setVisibility(View.INVISIBLE);
 	  			
+	  			btnInning2.setClickable(true);
 	  			btnInning3.setClickable(false);
 	  			btnInning1.setText(innings.item(0).getAttributes().getNamedItem("caption").getNodeValue());
 	  			btnInning2.setText(innings.item(1).getAttributes().getNamedItem("caption").getNodeValue());
@@ -781,6 +826,7 @@ public class Scorecard extends Activity {
 	  			btnInning3.setVisibility(View.VISIBLE);
 	  			btnInning4.setVisibility(View.VISIBLE);
 	  			
+	  			btnInning3.setClickable(true);
 	  			btnInning4.setClickable(false);
 	  			btnInning1.setText(innings.item(0).getAttributes().getNamedItem("caption").getNodeValue());
 	  			btnInning2.setText(innings.item(1).getAttributes().getNamedItem("caption").getNodeValue());

@@ -13,11 +13,12 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 /**
- * Lists upcoming matches from an XML feed. items is the same list the adapter reads, so rows
- * appear once it is filled and the adapter is notified.
+ * Lists upcoming matches from an XML feed. items is filled in the background; rows appear once
+ * onPostExecute has copied them into shownItems, the list the adapter reads, and notified it.
  */
 public class UpcomingMatches extends Activity {
     ArrayList<XMLItem> items = new ArrayList<XMLItem>();
+    ArrayList<XMLItem> shownItems = new ArrayList<XMLItem>();
     UpcomingMatchesAdapter adapterUpcoming;
 	ListView listView;
     
@@ -28,7 +29,7 @@ public class UpcomingMatches extends Activity {
         setTitle("Cricter: Cricket Live Scores");
 
         adapterUpcoming = new UpcomingMatchesAdapter(this,
-                R.layout.customcell_upcoming, items);
+                R.layout.customcell_upcoming, shownItems);
         listView = (ListView) findViewById(R.id.lvUpcomingMatches);
         listView.setAdapter(adapterUpcoming);
 
@@ -101,9 +102,10 @@ public class UpcomingMatches extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // Notifying adapter to update UI, also when the user has cancelled the dialog
+            shownItems.addAll(items);
+            UpcomingMatches.this.adapterUpcoming.notifyDataSetChanged();
             if (dialogProgress.isShowing()) {
-                // Notifying adapter to update UI
-            	UpcomingMatches.this.adapterUpcoming.notifyDataSetChanged();
                 dialogProgress.dismiss();
             }
         }

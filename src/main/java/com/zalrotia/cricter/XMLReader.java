@@ -3,6 +3,9 @@ package com.zalrotia.cricter;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -16,13 +19,29 @@ public class XMLReader {
 	 */
 	public static Document parseURL(String url_string) throws Exception {
 		URL xmlUrl = new URL(url_string);
-		InputStream is = xmlUrl.openStream();
-		return parse(is);
+		try (InputStream is = xmlUrl.openStream()) {
+			return parse(is);
+		}
+	}
+
+	/**
+	 * Fetches and parses the document at once, on the calling thread, for a caller on another
+	 * thread: get() gives the document, or throws, wrapped, what parseURL threw.
+	 */
+	public static Future<Document> fetchURL(final String url_string) {
+		FutureTask<Document> fetch = new FutureTask<Document>(new Callable<Document>() {
+			public Document call() throws Exception {
+				return parseURL(url_string);
+			}
+		});
+		fetch.run();
+		return fetch;
 	}
 
 	public static Document parseFile(String file_loc) throws Exception {
-		InputStream is = new FileInputStream(file_loc);
-		return parse(is);
+		try (InputStream is = new FileInputStream(file_loc)) {
+			return parse(is);
+		}
 	}
 
 	public static Document parse(InputStream is) throws Exception {

@@ -35,12 +35,18 @@ public class CommentaryTest extends FeedTestBase {
 				shadowOf(commentary).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	// The loads run as on a device, the feeds fetched off the main thread
 	@Test
 	public void inningButtonLoadsThatInning() throws Exception {
 		serve("1001/body.xml", "1001/latestballbyball-1.xml", "1001/latestballbyball-2.xml");
+		queueTasks();
 		Commentary commentary = open(Commentary.class, "1001");
-		commentary.findViewById(R.id.btnCommentary1).performClick();
+		runQueued();
 		idle();
+		commentary.findViewById(R.id.btnCommentary1).performClick();
+		runQueued();
+		idle();
+		assertFetchedOffTheMainThread();
 
 		ListView balls = commentary.findViewById(R.id.lvCommentary);
 		assertEquals(3, balls.getAdapter().getCount());
@@ -77,5 +83,28 @@ public class CommentaryTest extends FeedTestBase {
 		wait(Duration.ofMinutes(1));
 		assertEquals(6, balls.getAdapter().getCount());
 		assertEquals("55.4, 1, Jadeja to Head, one run.", text(row(balls, 0), R.id.tvCommentary));
+	}
+
+	// A new inning that starts while the newest is on screen is shown, with its button
+	@Test
+	public void refreshMovesOnToANewInning() throws Exception {
+		prefs.edit().putBoolean("autoRefreshLiveMatch", true).commit();
+		serve("1001/body.xml", "1001/latestballbyball-2.xml");
+		Commentary commentary = open(Commentary.class, "1001");
+		put("1001/body.xml", threeInnings());
+		put("1001/latestballbyball-3.xml", sample("1001/latestballbyball-1.xml"));
+
+		wait(Duration.ofMinutes(1));
+		assertEquals("IND 2nd", text(commentary.getWindow().getDecorView(), R.id.btnCommentary3));
+		assertEquals(View.VISIBLE, commentary.findViewById(R.id.btnCommentary3).getVisibility());
+		assertTrue(commentary.findViewById(R.id.btnCommentary2).isClickable());
+		ListView balls = commentary.findViewById(R.id.lvCommentary);
+		assertEquals("India all out for 350.", text(row(balls, 0), R.id.tvCommentary));
+	}
+
+	@Test
+	public void refreshEndsWithTheScreen() throws Exception {
+		serve("1001/body.xml", "1001/latestballbyball-2.xml");
+		assertRefreshEndsWith(Commentary.class, "1001");
 	}
 }

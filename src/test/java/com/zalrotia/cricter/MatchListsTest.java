@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MatchListsTest extends FeedTestBase {
@@ -19,10 +20,15 @@ public class MatchListsTest extends FeedTestBase {
 			+ " awayteamname=\"England\" mType=\"T20\" city=\"Pune\" mDate=\"01.01.2027\" status=\"Live\""
 			+ " mresult=\"\" hometeamid=\"4\" awayteamid=\"3\" />";
 
+	// The load runs as on a device, the feeds fetched off the main thread
 	@Test
 	public void currentMatchesShowLiveThenFinishedRows() throws Exception {
 		serve("live.xml", "finished.xml");
+		queueTasks();
 		ListView list = open(CurrentMatches.class, null).findViewById(R.id.lvLiveMatches);
+		runQueued();
+		idle();
+		assertFetchedOffTheMainThread();
 
 		assertEquals(4, list.getAdapter().getCount());
 		View live = row(list, 0);
@@ -88,11 +94,23 @@ public class MatchListsTest extends FeedTestBase {
 	}
 
 	@Test
+	public void refreshEndsWithTheScreen() throws Exception {
+		serve("live.xml", "finished.xml");
+		assertRefreshEndsWith(CurrentMatches.class, null);
+	}
+
+	// The rows reach the list on the main thread only, also once the user backs out of the dialog
+	@Test
 	public void upcomingMatchesShowTimeCityAndStatus() throws Exception {
 		serve("upcoming.xml");
+		queueTasks();
 		ListView list = open(UpcomingMatches.class, null).findViewById(R.id.lvUpcomingMatches);
+		ShadowDialog.getLatestDialog().cancel();
+		runQueued();
+		assertEquals(0, list.getAdapter().getCount());
+		idle();
 
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, list.getCount());
 		View first = row(list, 0);
 		assertEquals("Bangladesh", text(first, R.id.hometeam));
 		assertEquals("ODI, 02.01.2027", text(first, R.id.type));

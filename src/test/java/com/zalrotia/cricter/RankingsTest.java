@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RankingsTest extends FeedTestBase {
 	private Rankings rankings;
@@ -35,11 +36,19 @@ public class RankingsTest extends FeedTestBase {
 		assertPressed(R.id.btnCountry, R.drawable.ranking_country_hover);
 	}
 
+	// The loads run as on a device, the feeds fetched off the main thread; backing out of the first
+	// load's dialog still shows the tables
 	@Test
 	public void buttonsLoadTheirTablesAndMarkThePressedOne() throws Exception {
 		serve("iccranks/3.xml", "iccranks/6.xml", "iccranks/1.xml", "iccranks/2.xml", "iccranks/4.xml",
 				"iccranks/5.xml", "iccranks/9.xml", "iccranks/11.xml");
+		queueTasks();
 		rankings = open(Rankings.class, null);
+		ShadowDialog.getLatestDialog().cancel();
+		runQueued();
+		idle();
+		assertEquals(3, list(R.id.lvODIRanking).getCount());
+		assertEquals(3, list(R.id.lvTestRanking).getCount());
 
 		press(R.id.btnODI, "ODI Batsmen Ranking", "ODI Bowlers Ranking", "Babar Azam", "Rashid Khan");
 		assertPressed(R.id.btnODI, R.drawable.ranking_odi_hover);
@@ -58,6 +67,7 @@ public class RankingsTest extends FeedTestBase {
 		assertHeaders(true);
 		assertEquals(3, list(R.id.lvODIRanking).getAdapter().getCount());
 		assertEquals(3, list(R.id.lvTestRanking).getAdapter().getCount());
+		assertFetchedOffTheMainThread();
 	}
 
 	@Test

@@ -48,12 +48,18 @@ public class ScorecardTest extends FeedTestBase {
 		assertEquals("3.87", text(row(bowling, 1), R.id.tvERate));
 	}
 
+	// The loads run as on a device, the feeds fetched off the main thread
 	@Test
 	public void inningButtonLoadsThatInning() throws Exception {
 		serve("1001/body.xml", "1001/scoreboard-1.xml", "1001/scoreboard-2.xml");
+		queueTasks();
 		scorecard = open(Scorecard.class, "1001");
-		scorecard.findViewById(R.id.btnInning1).performClick();
+		runQueued();
 		idle();
+		scorecard.findViewById(R.id.btnInning1).performClick();
+		runQueued();
+		idle();
+		assertFetchedOffTheMainThread();
 
 		ListView bating = scorecard.findViewById(R.id.lvBating);
 		assertEquals("Rohit Sharma", text(row(bating, 0), R.id.tvBatsman));
@@ -97,6 +103,27 @@ public class ScorecardTest extends FeedTestBase {
 		put("1001/body.xml", body.replace("\"Live\"", "\"Finished\"").replace("trail by 140", "won"));
 		wait(Duration.ofMinutes(2));
 		assertEquals("Australia trail by 100 runs", text(R.id.bottomtextResult));
+	}
+
+	// A new inning that starts while the newest is on screen is shown, with its button
+	@Test
+	public void refreshMovesOnToANewInning() throws Exception {
+		prefs.edit().putBoolean("autoRefreshLiveMatch", true).commit();
+		serve("1001/body.xml", "1001/scoreboard-2.xml");
+		scorecard = open(Scorecard.class, "1001");
+		put("1001/body.xml", threeInnings());
+		put("1001/scoreboard-3.xml", sample("1001/scoreboard-1.xml"));
+
+		wait(Duration.ofMinutes(1));
+		assertEquals("IND 2nd", text(R.id.btnInning3));
+		assertPressed(R.id.btnInning3, R.id.btnInning2);
+		assertEquals("Rohit Sharma", text(row(scorecard.findViewById(R.id.lvBating), 0), R.id.tvBatsman));
+	}
+
+	@Test
+	public void refreshEndsWithTheScreen() throws Exception {
+		serve("1001/body.xml", "1001/scoreboard-2.xml");
+		assertRefreshEndsWith(Scorecard.class, "1001");
 	}
 
 	private String text(int id) {
