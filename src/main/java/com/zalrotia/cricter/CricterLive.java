@@ -47,8 +47,8 @@ public class CricterLive extends Service {
 	String result = "";
 	
 	/**
-	 * Cleared when the service stops itself: after the result notice the final check below does not
-	 * fetch the feed a second time, and the reload chain schedules no further run.
+	 * Cleared when the service stops itself or is stopped: after the result notice the final check
+	 * below does not fetch the feed a second time, and the reload chain schedules no further run.
 	 */
 	boolean isServiceRunning = true;
 	
@@ -71,6 +71,12 @@ public class CricterLive extends Service {
 		matchId = extras.getString("matchId");
 
 		new UIReloader().execute();
+	}
+	
+	@Override
+	public void onDestroy() {
+		isServiceRunning = false;
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	
@@ -289,7 +295,8 @@ public class CricterLive extends Service {
 		notificationIntent.putExtra("matchId", matchId);
 		
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		// The newest notice's match replaces the one an earlier notice held
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(context, contentTitle, contentText,contentIntent);
 
@@ -297,8 +304,8 @@ public class CricterLive extends Service {
 	}
 
 	/**
-	 * The checks run in onPreExecute, on the thread that called execute(); doInBackground does
-	 * nothing. Each run schedules the next one while the service runs.
+	 * The checks, with their feed fetches, run in doInBackground, off the main thread. Each run
+	 * schedules the next one while the service runs.
 	 */
 	private class UIReloader extends AsyncTask<Void, Void, Void> {
 		
@@ -306,13 +313,12 @@ public class CricterLive extends Service {
 		@Override
         protected void onPreExecute() {
 			
-			controlUserPreferences();
-
         }
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			
+			controlUserPreferences();
 			    
 			return null;
 		}

@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,6 +47,10 @@ public class CricterService extends Service {
 	 * Set as a side effect of isFavoriteTeamInMatchesArray; the last call that finds a match wins.
 	 */
 	String matchId;
+	/**
+	 * Cleared when the service is destroyed, so that a poll still running schedules no further one.
+	 */
+	boolean isServiceRunning = true;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -75,8 +78,10 @@ public class CricterService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		// Starts the service again whenever it is destroyed, which begins a new polling chain in
-		// onCreate.
+		// Ends this instance's polling chain, then starts the service again, which begins a new
+		// one in onCreate.
+		isServiceRunning = false;
+		_handler.removeCallbacksAndMessages(null);
 		Intent i = new Intent(this, CricterService.class);
         startService(i);
 	}
@@ -201,8 +206,8 @@ public class CricterService extends Service {
 	}
 	
 	/**
-	 * Only ParseException is caught. An mTime without ":" or with a non-numeric hour or minute
-	 * throws out of this method and out of doInBackground.
+	 * A date that isn't dd.MM.yyyy, or an mTime without ":" or with a non-numeric hour or minute,
+	 * ends the check without a notice.
 	 */
 	private void getFavoriteTeamMatch(ArrayList<XMLItem> favoriteTeamArray)
 	{
@@ -265,7 +270,7 @@ public class CricterService extends Service {
             	}
         	}
 		}
-		catch(ParseException ex)
+		catch(Exception ex)
 		{
 		}
 	}
@@ -358,7 +363,11 @@ public class CricterService extends Service {
 		}
 		
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		// A tap on the upcoming notice starts the service it names. For a live one, the newest
+		// notice's match replaces the one an earlier notice held.
+		PendingIntent contentIntent = scoreboard
+				? PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+				: PendingIntent.getService(this, 0, notificationIntent, 0);
 
 		notification.setLatestEventInfo(context, contentTitle, contentText,contentIntent);
 
@@ -447,7 +456,8 @@ public class CricterService extends Service {
 		{
 			 // The next poll is scheduled only after the current one finishes, so one chain's
 			 // polls never overlap.
-			 _handler.postDelayed(runner, frequency);
+			 if(isServiceRunning)
+				 _handler.postDelayed(runner, frequency);
 		}
 	};
 }

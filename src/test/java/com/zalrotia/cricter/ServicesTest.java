@@ -42,8 +42,22 @@ public class ServicesTest extends FeedTestBase {
 		wait(Duration.ofMinutes(5));
 		assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
 
-		watch.destroy();
+		assertStopsWith(watch::destroy, Duration.ofMinutes(10));
 		assertEquals(CricterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	// A favourite match's time that isn't hh:mm is not notified, and the watch goes on
+	@Test
+	public void oddMatchTimeKeepsTheWatchGoing() throws Exception {
+		favourite("Upcoming");
+		put("upcoming.xml", upcoming(2).replaceFirst("mTime=\"[0-9:]+", "mTime=\"TBC"));
+		put("live.xml", "<m />");
+		startWatch();
+		assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
+
+		put("upcoming.xml", upcoming(2));
+		wait(Duration.ofMinutes(5));
+		assertTrue(title(onlyNotice()).startsWith("Cricter - India"));
 	}
 
 	@Test
@@ -123,6 +137,20 @@ public class ServicesTest extends FeedTestBase {
 		assertEquals("Wicket - AUS 210/4 (55.3)", title(notice));
 		assertEquals("55.1", text(notice));
 		assertFalse(shadowOf(live.get()).isStoppedBySelf());
+	}
+
+	// The checks fetch off the main thread, and a stop from outside ends them
+	@Test
+	public void liveChecksRunOffTheMainThreadUntilStopped() throws Exception {
+		prefs.edit().putString("multiSelect", "Boundaries").commit();
+		serve("1001/body.xml", "1001/latestballbyball-2.xml");
+		queueTasks();
+		ServiceController<CricterLive> live = startLive();
+		runQueued();
+		assertEquals("FOUR - AUS 210/4 (55.3)", title(onlyNotice()));
+		assertFetchedOffTheMainThread();
+
+		assertStopsWith(live::destroy, Duration.ofMinutes(1));
 	}
 
 	@Test
