@@ -424,7 +424,7 @@ public class Rankings extends Activity {
 					svRankings.post(new Runnable() { 
 				        public void run() { 
 				        	// not FOCUS_DOWN, so this scrolls to the top
-				        	svRankings.fullScroll(262144); 
+				        	svRankings.fullScroll(ScrollView.FOCUS_AFTER_DESCENDANTS); 
 				        } 
 				    });
 		         } 
