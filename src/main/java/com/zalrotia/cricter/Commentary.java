@@ -246,13 +246,13 @@ public class Commentary extends Activity {
                     bottomtextResult.setText(npMatch.getNamedItem("mNews").getNodeValue());
 
                     // Flags
-                    Integer htFlag = getResources().getIdentifier("drawable/flag_" + npMatch.getNamedItem("hometeamid").getNodeValue(), null, getPackageName());
+                    int htFlag = getResources().getIdentifier("drawable/flag_" + npMatch.getNamedItem("hometeamid").getNodeValue(), null, getPackageName());
                     if (htFlag != 0) {
                         homeFlag.setImageDrawable(getResources().getDrawable(htFlag));
                     } else {
                         homeFlag.setImageDrawable(getResources().getDrawable(R.drawable.noflag));
                     }
-                    Integer atFlag = getResources().getIdentifier("drawable/flag_" + npMatch.getNamedItem("awayteamid").getNodeValue(), null, getPackageName());
+                    int atFlag = getResources().getIdentifier("drawable/flag_" + npMatch.getNamedItem("awayteamid").getNodeValue(), null, getPackageName());
                     if (atFlag != 0) {
                         awayFlag.setImageDrawable(getResources().getDrawable(atFlag));
                     } else {

@@ -80,7 +80,7 @@ public class LiveMatchesAdapter extends ArrayAdapter<XMLItem> {
 				// Looks up a drawable by name, e.g. "flag_7" becomes "drawable/flag_7".
 				// getIdentifier returns 0 when no such resource exists, which falls back to
 				// noflag.
-				Integer hIR = activityContext
+				int hIR = activityContext
 						.getResources()
 						.getIdentifier("drawable/" + o.get_hometeamflagurl(),
 								null, activityContext.getPackageName());
@@ -97,7 +97,7 @@ public class LiveMatchesAdapter extends ArrayAdapter<XMLItem> {
 
 			// Away Flag
 			if (af != null) {
-				Integer aIR = activityContext
+				int aIR = activityContext
 						.getResources()
 						.getIdentifier("drawable/" + o.get_awayteamflagurl(),
 								null, activityContext.getPackageName());

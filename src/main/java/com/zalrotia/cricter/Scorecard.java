@@ -403,7 +403,7 @@ public class Scorecard extends Activity {
 		
 					// getIdentifier returns 0 when no flag_<teamid> drawable exists, which selects
 					// the noflag image.
-					Integer htFlag = getResources().getIdentifier("drawable/flag_" +np.getNamedItem("hometeamid").getNodeValue(), null, this.getPackageName());
+					int htFlag = getResources().getIdentifier("drawable/flag_" +np.getNamedItem("hometeamid").getNodeValue(), null, this.getPackageName());
 					if (htFlag != 0) 
 					{
 						homeFlag.setImageDrawable(getResources().getDrawable(htFlag));
@@ -413,7 +413,7 @@ public class Scorecard extends Activity {
 						homeFlag.setImageDrawable(getResources().getDrawable(R.drawable.noflag));
 					}
 		
-					Integer atFlag = getResources().getIdentifier("drawable/flag_" +np.getNamedItem("awayteamid").getNodeValue(), null, this.getPackageName());
+					int atFlag = getResources().getIdentifier("drawable/flag_" +np.getNamedItem("awayteamid").getNodeValue(), null, this.getPackageName());
 					if (atFlag != 0) 
 					{
 						awayFlag.setImageDrawable(getResources().getDrawable(atFlag));

@@ -70,7 +70,7 @@ public class UpcomingMatchesAdapter extends ArrayAdapter<XMLItem> {
                 // The flag string is a drawable resource name built by UpcomingMatches.
                 // getIdentifier returns 0 when no such drawable exists, and the noflag image is
                 // shown instead.
-                Integer hIR = activityContext.getResources().getIdentifier("drawable/" + o.get_hometeamflagurl(), null, activityContext.getPackageName());
+                int hIR = activityContext.getResources().getIdentifier("drawable/" + o.get_hometeamflagurl(), null, activityContext.getPackageName());
                 if(hIR!=0) {
                     Drawable hImg = activityContext.getResources().getDrawable(hIR);
                     hf.setImageDrawable(hImg);
@@ -80,7 +80,7 @@ public class UpcomingMatchesAdapter extends ArrayAdapter<XMLItem> {
 
             // Away flag
             if(af!=null) {
-                Integer aIR = activityContext.getResources().getIdentifier("drawable/" + o.get_awayteamflagurl(), null, activityContext.getPackageName());
+                int aIR = activityContext.getResources().getIdentifier("drawable/" + o.get_awayteamflagurl(), null, activityContext.getPackageName());
                 if(aIR!=0) {
                     Drawable aImg = activityContext.getResources().getDrawable(aIR);
                     af.setImageDrawable(aImg);
