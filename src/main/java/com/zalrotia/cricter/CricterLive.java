@@ -240,8 +240,7 @@ public class CricterLive extends Service {
 	 */
 	private boolean liveMatchFinished() {
 		boolean matchFinished = false;
-		Intent intent = this.serviceIntent;
-        String matchId = intent.getExtras().getString("matchId");
+        String matchId = serviceIntent.getExtras().getString("matchId");
         	
 		try
 		{
@@ -274,10 +273,9 @@ public class CricterLive extends Service {
 
 		// Set Notification Icon
 		int icon = R.drawable.icon;
-		CharSequence tickerText = title;
 		long when = System.currentTimeMillis();
 
-		Notification notification = new Notification(icon, tickerText, when);
+		Notification notification = new Notification(icon, title, when);
 
 		// Vibrate and flash the lights
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -287,8 +285,6 @@ public class CricterLive extends Service {
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				
 		Context context = getApplicationContext();
-		CharSequence contentTitle = title;
-		CharSequence contentText = detail;
 		
 		Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 		notificationIntent.setClass(context, Scorecard.class);
@@ -298,7 +294,7 @@ public class CricterLive extends Service {
 		// The newest notice's match replaces the one an earlier notice held
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText,contentIntent);
+		notification.setLatestEventInfo(context, title, detail, contentIntent);
 
 		notificationManager.notify(1, notification);
 	}

@@ -112,8 +112,8 @@ public class CricterService extends Service {
 				// Create a new item object
 				
 				//Declarations
-				String tour= "", title= "", subTitle= "", type= "", city= "", date= "", status= "", result= "", hurl= "", aurl="";
-				int id = 0;
+				String tour, title, subTitle, type, city, date, status, result, hurl, aurl;
+				int id;
 	
 				NamedNodeMap np = nl.item(i).getAttributes();
 				tour = np.getNamedItem("tourname").getNodeValue();
@@ -165,8 +165,8 @@ public class CricterService extends Service {
 				for (int i = 0; i < nl.getLength(); i++) {
 					
 					//Declarations
-					String tour= "", title= "", subTitle= "", type= "", city= "", date= "", status= "", result= "", hurl= "", aurl="";
-					int id=0;
+					String tour, title, subTitle, type, city, date, status, result, hurl, aurl;
+					int id;
 					// Create a new item object
 					
 					NamedNodeMap np = nl.item(i).getAttributes();
@@ -245,9 +245,8 @@ public class CricterService extends Service {
         			
         			if(diffInDay <= 1)
         			{
-        				SharedPreferences newPrefs = PreferenceManager.getDefaultSharedPreferences(this);
                     	// Only an "Upcoming" entry matters; the first one found ends the loop.
-                    	String matchNotificationPrefs = newPrefs.getString("multiSelect", "Nothing");
+                    	String matchNotificationPrefs = prefs.getString("multiSelect", "Nothing");
                     	String[] mActualSelection = MultiSelect.parseStoredValue(matchNotificationPrefs);
                     	
                     	for( String pref : mActualSelection)
@@ -333,10 +332,9 @@ public class CricterService extends Service {
 
 		// Set Notification Icon
 		int icon = R.drawable.icon;
-		CharSequence tickerText = title;
 		long when = System.currentTimeMillis();
 
-		Notification notification = new Notification(icon, tickerText, when);
+		Notification notification = new Notification(icon, title, when);
 
 		// Vibrate and flash the lights
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -346,8 +344,6 @@ public class CricterService extends Service {
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				
 		Context context = getApplicationContext();
-		CharSequence contentTitle = title;
-		CharSequence contentText = details;
 		
 		Intent notificationIntent;
 		
@@ -369,7 +365,7 @@ public class CricterService extends Service {
 				? PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 				: PendingIntent.getService(this, 0, notificationIntent, 0);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText,contentIntent);
+		notification.setLatestEventInfo(context, title, details, contentIntent);
 
 		notificationManager.notify(1, notification);
 	} 
@@ -398,11 +394,9 @@ public class CricterService extends Service {
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			ArrayList<XMLItem> upcomingMatches = new ArrayList<XMLItem>();
-	        upcomingMatches = getUpcomingMatches();	         
+			ArrayList<XMLItem> upcomingMatches = getUpcomingMatches();	         
 
-	        ArrayList<XMLItem> liveMatches = new ArrayList<XMLItem>();
-	        liveMatches = getLiveMatches();	
+	        ArrayList<XMLItem> liveMatches = getLiveMatches();	
 	        
 	        //Check if any of the matches are of your favorite team and then show users if you favorite team is playing on your notifications screen.	
 	    	getFavoriteTeamMatch(upcomingMatches);

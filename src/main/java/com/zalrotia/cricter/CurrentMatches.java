@@ -146,7 +146,6 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 			if (doc != null)
 				nl = doc.getElementsByTagName("livematch");
 		} catch (Exception e) {
-			;
 		}
 
 		return nl;
@@ -163,7 +162,6 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 
 	// Load Live Matches
 	private void loadLiveMatches(NodeList liveMatches) {
-		int cI;
 		String tour, title, subTitle, type, city, date, status, result, hurl, aurl;
 		int id;
 
@@ -172,8 +170,7 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 			// one error row is appended after them.
 			try {
 				for (int i = 0; i < liveMatches.getLength(); i++) {
-					cI = i;
-					NamedNodeMap np = liveMatches.item(cI).getAttributes();
+					NamedNodeMap np = liveMatches.item(i).getAttributes();
 
 					tour = np.getNamedItem("tourname").getNodeValue();
 					title = np.getNamedItem("hometeamname").getNodeValue();
@@ -205,7 +202,6 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 
 	// Load Finished Matches
 	private void loadFinishedMatches() {
-		int cI;
 		String tour, title, subTitle, type, city, date, status, result, hurl, aurl;
 		int id;
 		Document doc;
@@ -220,8 +216,7 @@ public class CurrentMatches extends Activity implements AdapterView.OnItemClickL
 				NodeList nl = doc.getElementsByTagName("livematch");
 
 				for (int i = 0; i < nl.getLength(); i++) {
-					cI = i;
-					NamedNodeMap np = nl.item(cI).getAttributes();
+					NamedNodeMap np = nl.item(i).getAttributes();
 
 					tour = np.getNamedItem("tourname").getNodeValue();
 					title = np.getNamedItem("hometeamname").getNodeValue();

@@ -157,7 +157,7 @@ public class Rankings extends Activity {
 										progressDialogButton.dismiss(); 
 									}
 								}});
-						} catch (Exception e) {;}
+						} catch (Exception e) {}
 					}};
 				thread.start();
 			}
@@ -227,7 +227,7 @@ public class Rankings extends Activity {
 										progressDialogButton.dismiss(); 
 									}
 								}});
-						} catch (Exception e) {;}
+						} catch (Exception e) {}
 					}};
 				thread.start();
 			}
@@ -292,7 +292,7 @@ public class Rankings extends Activity {
 										progressDialogButton.dismiss(); 
 									}
 								}});
-						} catch (Exception e) {;}
+						} catch (Exception e) {}
 					}};
 				thread.start();
 			}
@@ -360,7 +360,7 @@ public class Rankings extends Activity {
 										progressDialogButton.dismiss(); 
 									}
 								}});
-						} catch (Exception e) {;}
+						} catch (Exception e) {}
 					}};
 				thread.start();
 			}

@@ -41,8 +41,7 @@ public class UpcomingMatches extends Activity {
     // Loading the data from the xml feed and filling the ListView
     private void loadUpcomingMatches() {
     	try {
-            Document doc = null;
-            doc = XMLReader.parseURL("http://feeds.example/xmlFiles/upcoming.xml");
+            Document doc = XMLReader.parseURL("http://feeds.example/xmlFiles/upcoming.xml");
 
             if (doc == null) {
             	XMLItem item = new XMLItem("","XML feed not found", "", "", "","", "No data found from matches feed.", "", "", "", 0);
@@ -50,8 +49,7 @@ public class UpcomingMatches extends Activity {
                 return;
             }
             
-            NodeList nl = null;
-            nl = doc.getElementsByTagName("livematch");
+            NodeList nl = doc.getElementsByTagName("livematch");
             
             for (int i = 0; i < nl.getLength(); i++) {
                 NamedNodeMap np = nl.item(i).getAttributes();
