@@ -143,7 +143,7 @@ public class Rankings extends Activity {
 									
 									// This must run after the loads and the notify, because the
 									// height comes from getCount().
-									setTeamAdaptersWidths();
+									setTeamListsHeights();
 									
 									// Posted so the scroll runs after the new list heights have
 									// been laid out.
@@ -215,7 +215,7 @@ public class Rankings extends Activity {
 									adapterBatsmen.notifyDataSetChanged();
 									adapterBowlers.notifyDataSetChanged();
 									
-									setPlayerAdaptersWidths();
+									setPlayerListsHeights();
 									
 									svRankings.post(new Runnable() { 
 									        public void run() { 
@@ -280,7 +280,7 @@ public class Rankings extends Activity {
 									adapterBatsmen.notifyDataSetChanged();
 									adapterBowlers.notifyDataSetChanged();
 									
-									setPlayerAdaptersWidths();
+									setPlayerListsHeights();
 									
 									svRankings.post(new Runnable() { 
 									        public void run() { 
@@ -348,7 +348,7 @@ public class Rankings extends Activity {
 									adapterBatsmen.notifyDataSetChanged();
 									adapterBowlers.notifyDataSetChanged();
 									
-									setPlayerAdaptersWidths();
+									setPlayerListsHeights();
 									
 									svRankings.post(new Runnable() { 
 									        public void run() { 
@@ -419,7 +419,7 @@ public class Rankings extends Activity {
 					llODITeamTitles.setVisibility(View.VISIBLE);
 					llTestTeamTitles.setVisibility(View.VISIBLE);
 					
-					setTeamAdaptersWidths();
+					setTeamListsHeights();
 					
 					svRankings.post(new Runnable() { 
 				        public void run() { 
@@ -584,29 +584,29 @@ public class Rankings extends Activity {
 	}
 	
 	/**
-	 * Despite the name, this sets each list's height, not its width, to row count times 24dp. Each
+	 * Sets each list's height to row count times 24dp. Each
 	 * list then shows all its rows and the outer ScrollView does the scrolling. For example,
 	 * density 1.5 and 10 rows give (int)36 × 10 = 360 px. An empty list gets height 0.
 	 */
-	private void setPlayerAdaptersWidths() {
+	private void setPlayerListsHeights() {
 		final float density = getResources().getDisplayMetrics().density;
 		// The cast truncates before multiplying. At density 1.33, 24dp becomes 31 px, so 10 rows
 		// are 310 px rather than 319.
-		final int width = (int)(24 * density);
+		final int rowHeight = (int)(24 * density);
 
-		listViewODI.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, width * adapterBatsmen.getCount()));
-		listViewTest.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, width * adapterBowlers.getCount()));
+		listViewODI.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, rowHeight * adapterBatsmen.getCount()));
+		listViewTest.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, rowHeight * adapterBowlers.getCount()));
 	}
 	
 	/**
-	 * Same as setPlayerAdaptersWidths, but with 25dp rows. For example, density 2 and 12 teams
+	 * Same as setPlayerListsHeights, but with 25dp rows. For example, density 2 and 12 teams
 	 * give 50 × 12 = 600 px.
 	 */
-	private void setTeamAdaptersWidths() {
+	private void setTeamListsHeights() {
 		final float density = getResources().getDisplayMetrics().density;
-		final int width = (int)(25 * density);
+		final int rowHeight = (int)(25 * density);
 
-		listViewODI.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, width * adapterODITeam.getCount()));
-		listViewTest.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, width * adapterTestTeam.getCount()));
+		listViewODI.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, rowHeight * adapterODITeam.getCount()));
+		listViewTest.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, rowHeight * adapterTestTeam.getCount()));
 	}
 }

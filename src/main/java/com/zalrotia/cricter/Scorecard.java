@@ -500,7 +500,7 @@ public class Scorecard extends Activity {
         		adapterBating.notifyDataSetChanged();
         		adapterBowling.notifyDataSetChanged();
         		
-        		setAdaptersWidths();
+        		setListsHeights();
         	}
         	
         	// The preference is re-read on every cycle, so a change of interval applies to the
@@ -619,7 +619,7 @@ public class Scorecard extends Activity {
 	    			adapterBating.notifyDataSetChanged();
 			    	adapterBowling.notifyDataSetChanged();
 			    	
-			    	setAdaptersWidths();
+			    	setListsHeights();
 			    	
 			    	// Scrolls back to the top after the lists are resized for the new inning.
 			    	svScorecard.post(new Runnable() 
@@ -843,11 +843,11 @@ public class Scorecard extends Activity {
 	}
 	
 	/**
-	 * This sets each list's height, not its width: 24dp per row times the row count. At density
+	 * Sets each list's height: 24dp per row times the row count. At density
 	 * 2.0 with 11 rows, that is 24*2 = 48px per row and 528px in total. Sizing each list to its
 	 * full content lets the outer ScrollView do all the scrolling.
 	 */
-	private void setAdaptersWidths()
+	private void setListsHeights()
 	{
 		 float scale = getResources().getDisplayMetrics().density;
 		 int dpAsPixels = (int) (24*scale);
