@@ -149,15 +149,15 @@ public class CricterLive extends Service {
 		
 		try
 		{		 	 
-			Document docCommentary = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/body.xml");
-	        NodeList nlCommentary = docCommentary.getElementsByTagName("inning"); 
-	        Node NinningDetails = docCommentary.getElementsByTagName("livematch").item(0);
-	        NamedNodeMap np = NinningDetails.getAttributes();
+			Document docBody = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/body.xml");
+	        NodeList nlInnings = docBody.getElementsByTagName("inning"); 
+	        Node matchDetails = docBody.getElementsByTagName("livematch").item(0);
+	        NamedNodeMap np = matchDetails.getAttributes();
 	        // e.g. ptname "XYZ", mScore "145", mWicket "3", mOvers "18.4" give "XYZ 145/3 (18.4)".
 	        currentScore = np.getNamedItem("ptname").getNodeValue() + " " + np.getNamedItem("mScore").getNodeValue() + "/" + np.getNamedItem("mWicket").getNodeValue() + " (" + np.getNamedItem("mOvers").getNodeValue() + ")";
 	        // The file index is the number of inning elements, e.g. two innings select
 	        // latestballbyball-2.xml.
-	        Document doc = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + nlCommentary.getLength() +".xml");
+	        Document doc = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + nlInnings.getLength() +".xml");
 	        
 			if (doc != null) {
 				NodeList nl = doc.getElementsByTagName("b");
@@ -198,12 +198,12 @@ public class CricterLive extends Service {
 		
 		try
 		{		 	 
-			Document docCommentary = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/body.xml");
-	        NodeList nlCommentary = docCommentary.getElementsByTagName("inning"); 
-	        Node NinningDetails = docCommentary.getElementsByTagName("livematch").item(0);
-	        NamedNodeMap np = NinningDetails.getAttributes();
+			Document docBody = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/body.xml");
+	        NodeList nlInnings = docBody.getElementsByTagName("inning"); 
+	        Node matchDetails = docBody.getElementsByTagName("livematch").item(0);
+	        NamedNodeMap np = matchDetails.getAttributes();
 	        currentScore = np.getNamedItem("ptname").getNodeValue() + " " + np.getNamedItem("mScore").getNodeValue() + "/" + np.getNamedItem("mWicket").getNodeValue() + " (" + np.getNamedItem("mOvers").getNodeValue() + ")";
-	        Document doc = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + nlCommentary.getLength() +".xml");
+	        Document doc = XMLReader.parseURL("http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + nlInnings.getLength() +".xml");
 	        
 			if (doc != null) {
 				NodeList nl = doc.getElementsByTagName("b");
