@@ -165,16 +165,16 @@ public class Commentary extends Activity {
 		long refreshRate;
 		// Without a saved choice this is "1 Min". Any label not listed below gives 1800000 ms (30
 		// minutes).
-		String x = autoRefresh.getString("autoRefreshLiveMatchList", "1 Min");
-		if(x.equals("1 Min")){
+		String choice = autoRefresh.getString("autoRefreshLiveMatchList", "1 Min");
+		if(choice.equals("1 Min")){
 			refreshRate = 60000;
-		} else if(x.equals("3 Min")){
+		} else if(choice.equals("3 Min")){
 			refreshRate = 180000;
-		} else if(x.equals("5 Min")){
+		} else if(choice.equals("5 Min")){
 			refreshRate = 300000;
-		} else if(x.equals("10 Min")){
+		} else if(choice.equals("10 Min")){
 			refreshRate = 600000;
-		} else if(x.equals("15 Min")){
+		} else if(choice.equals("15 Min")){
 			refreshRate = 900000;
 		} else {
 			refreshRate = 1800000;
@@ -182,7 +182,7 @@ public class Commentary extends Activity {
 		return refreshRate;
 	}
 	
-	private Document isMatchLive(){
+	private Document fetchBody(){
 		Document doc;
 		try {
 			String bodyUrl = "http://scores.example/xmlFiles/" + matchId + "/body.xml";
@@ -222,7 +222,7 @@ public class Commentary extends Activity {
 		return XMLReader.fetchURL("http://scores.example/xmlFiles/" + matchId + "/latestballbyball-" + inning + ".xml");
 	}
 	
-	private void loadCommentary(Document docCommentaryFile, Future<Document> docBalls, int currentInning, boolean buttonClicked){
+	private void loadCommentary(Document docBodyFile, Future<Document> docBalls, int currentInning, boolean buttonClicked){
 
         // Reload only when the latest inning is on screen or a button asked for it, so a timed
         // refresh doesn't replace an earlier inning the user picked. Both counters start at -1, so
@@ -231,11 +231,11 @@ public class Commentary extends Activity {
             itemsCommentary.clear();
 
             try {
-                if (docCommentaryFile != null) {
-                    NodeList nlMatch = docCommentaryFile.getElementsByTagName("livematch");
+                if (docBodyFile != null) {
+                    NodeList nlMatch = docBodyFile.getElementsByTagName("livematch");
                     NamedNodeMap npMatch = nlMatch.item(0).getAttributes();
 
-                    NodeList nlCommentaryFile = docCommentaryFile.getElementsByTagName("inning");
+                    NodeList nlInnings = docBodyFile.getElementsByTagName("inning");
 
                     // Heading
                     tour.setText(npMatch.getNamedItem("event").getNodeValue());
@@ -271,15 +271,15 @@ public class Commentary extends Activity {
                     if (currentInning == -1) {
                         // Both counters are set to the same value here, which keeps later timed
                         // refreshes passing the check above.
-                        totalInnings = nlCommentaryFile.getLength();
-                        currentLoadedInning = nlCommentaryFile.getLength();
+                        totalInnings = nlInnings.getLength();
+                        currentLoadedInning = nlInnings.getLength();
 
-                        setCommentaryButtonsVisibility(nlCommentaryFile.getLength(), nlCommentaryFile);
+                        setCommentaryButtonsVisibility(nlInnings.getLength(), nlInnings);
 
                     } else {
                         // totalInnings follows the body file each time, so a new inning appearing
                         // makes the equality above fail while an older inning is selected.
-                        totalInnings = nlCommentaryFile.getLength();
+                        totalInnings = nlInnings.getLength();
                         currentLoadedInning = currentInning;
 
                     }
@@ -351,7 +351,7 @@ public class Commentary extends Activity {
 	 * Shows one button per inning and marks the newest as current and unclickable, freeing the one
 	 * before it. Counts outside 1 to 4 leave the buttons as they are.
 	 */
-	private void setCommentaryButtonsVisibility(int totalInnings, NodeList nlCommentaryFile){
+	private void setCommentaryButtonsVisibility(int totalInnings, NodeList nlInnings){
 		
 		if(totalInnings == 1){
 			btnCommentary1.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class Commentary extends Activity {
 			
 			// Button captions come from the caption attribute of the matching inning element, in
 			// document order.
-			btnCommentary1.setText(nlCommentaryFile.item(0).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary1.setText(nlInnings.item(0).getAttributes().getNamedItem("caption").getNodeValue());
 			btnCommentary1.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning_hover));
 			btnCommentary2.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
 			btnCommentary3.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
@@ -377,8 +377,8 @@ public class Commentary extends Activity {
 			btnCommentary1.setClickable(true);
 			btnCommentary2.setClickable(false);
 			
-			btnCommentary1.setText(nlCommentaryFile.item(0).getAttributes().getNamedItem("caption").getNodeValue());
-			btnCommentary2.setText(nlCommentaryFile.item(1).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary1.setText(nlInnings.item(0).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary2.setText(nlInnings.item(1).getAttributes().getNamedItem("caption").getNodeValue());
 			btnCommentary1.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
 			btnCommentary2.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning_hover));
 			btnCommentary3.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
@@ -392,9 +392,9 @@ public class Commentary extends Activity {
 			btnCommentary2.setClickable(true);
 			btnCommentary3.setClickable(false);
 			
-			btnCommentary1.setText(nlCommentaryFile.item(0).getAttributes().getNamedItem("caption").getNodeValue());
-			btnCommentary2.setText(nlCommentaryFile.item(1).getAttributes().getNamedItem("caption").getNodeValue());
-			btnCommentary3.setText(nlCommentaryFile.item(2).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary1.setText(nlInnings.item(0).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary2.setText(nlInnings.item(1).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary3.setText(nlInnings.item(2).getAttributes().getNamedItem("caption").getNodeValue());
 			
 			btnCommentary1.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
 			btnCommentary2.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
@@ -409,10 +409,10 @@ public class Commentary extends Activity {
 			btnCommentary3.setClickable(true);
 			btnCommentary4.setClickable(false);
 			
-			btnCommentary1.setText(nlCommentaryFile.item(0).getAttributes().getNamedItem("caption").getNodeValue());
-			btnCommentary2.setText(nlCommentaryFile.item(1).getAttributes().getNamedItem("caption").getNodeValue());
-			btnCommentary3.setText(nlCommentaryFile.item(2).getAttributes().getNamedItem("caption").getNodeValue());
-			btnCommentary4.setText(nlCommentaryFile.item(3).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary1.setText(nlInnings.item(0).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary2.setText(nlInnings.item(1).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary3.setText(nlInnings.item(2).getAttributes().getNamedItem("caption").getNodeValue());
+			btnCommentary4.setText(nlInnings.item(3).getAttributes().getNamedItem("caption").getNodeValue());
 			
 			btnCommentary1.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
 			btnCommentary2.setBackgroundDrawable(getResources().getDrawable(R.drawable.second_inning));
@@ -451,7 +451,7 @@ public class Commentary extends Activity {
 				// The feeds are fetched here. loadCommentary sets views and the adapter list, so
 				// it is posted to the main thread. -1 loads the newest inning, so that one that
 				// starts meanwhile is shown.
-				final Document docBodyFile = isMatchLive();
+				final Document docBodyFile = fetchBody();
 				final Future<Document> docBalls = fetchCommentary(docBodyFile, -1);
 				runOnUiThread(new Runnable(){
 					public void run() {
@@ -514,7 +514,7 @@ public class Commentary extends Activity {
 		@Override
 		protected Void doInBackground(Void... unused) {
 			// The feeds are fetched here, and the rest is posted to the main thread.
-			final Document docBodyFile = isMatchLive();
+			final Document docBodyFile = fetchBody();
 			final Future<Document> docBalls = fetchCommentary(docBodyFile, inningButton);
 			runOnUiThread(new Runnable(){
 				public void run() {

@@ -303,7 +303,7 @@ public class Scorecard extends Activity {
   	 * Fetches the match body and sets isLive. Any status other than "finished" counts as live,
   	 * whatever its case. On any failure it returns null and leaves isLive as it was.
   	 */
-  	private Document isMatchLive()
+  	private Document fetchBody()
 	{
 	final String matchId = extras.getString("matchId");
 	Document doc = null;
@@ -472,7 +472,7 @@ public class Scorecard extends Activity {
 		    	// runnable is queued before onPostExecute, so the adapters are notified after the
 		    	// lists have been refilled. -1 loads the newest inning, so that one that starts
 		    	// meanwhile is shown.
-		    	final Document doc = isMatchLive();
+		    	final Document doc = fetchBody();
 		    	fetchScoreboard(doc, -1);
 		    	runOnUiThread(new Runnable() 
 		    	{
@@ -532,7 +532,7 @@ public class Scorecard extends Activity {
 		protected Void doInBackground(Void... params) 
 		{
 			// The feeds are fetched here, and the rest is posted to the main thread.
-			final Document doc = isMatchLive();
+			final Document doc = fetchBody();
 			fetchScoreboard(doc, inningButton);
 			runOnUiThread(new Runnable() 
 	    	{
@@ -726,9 +726,9 @@ public class Scorecard extends Activity {
 			if (bowlDoc != null) 
 			{
 				NodeList player = bowlDoc.getElementsByTagName("bowl");
-		  		Element eBat = (Element) player.item(0);
+		  		Element eBowl = (Element) player.item(0);
 		  			    		
-		  		NodeList all = eBat.getElementsByTagName("all");
+		  		NodeList all = eBowl.getElementsByTagName("all");
 		  		Element eAll = (Element) all.item(0);
 		  			    		 
 		  		NodeList nlPlayer = eAll.getElementsByTagName("player");
