@@ -44,7 +44,7 @@ public class CricterService extends Service {
 	long frequency = 300000;
 	
 	/**
-	 * Set as a side effect of isFavoriteTeamInMatchesArray; the last call that finds a match wins.
+	 * Set as a side effect of findFavoriteTeamMatch; the last call that finds a match wins.
 	 */
 	String matchId;
 	/**
@@ -123,7 +123,7 @@ public class CricterService extends Service {
 				city = np.getNamedItem("city").getNodeValue();
 				date = np.getNamedItem("mDate").getNodeValue();
 				status = np.getNamedItem("status").getNodeValue();				
-				// The result slot holds mTime here; getFavoriteTeamMatch parses it as a time.
+				// The result slot holds mTime here; notifyFavoriteTeamUpcomingMatch parses it as a time.
 				result = np.getNamedItem("mTime").getNodeValue();
 				// A non-numeric id throws NumberFormatException, caught below.
 				id = Integer.parseInt(np.getNamedItem("id").getNodeValue()); 	
@@ -209,7 +209,7 @@ public class CricterService extends Service {
 	 * A date that isn't dd.MM.yyyy, or an mTime without ":" or with a non-numeric hour or minute,
 	 * ends the check without a notice.
 	 */
-	private void getFavoriteTeamMatch(ArrayList<XMLItem> favoriteTeamArray)
+	private void notifyFavoriteTeamUpcomingMatch(ArrayList<XMLItem> favoriteTeamArray)
 	{
 		try
 		{
@@ -219,7 +219,7 @@ public class CricterService extends Service {
         	if(favoriteTeamNotification)
         	{
         		String favoriteTeam = prefs.getString("favoriteTeamList", "No Team");
-        		XMLItem currentItem = isFavoriteTeamInMatchesArray(favoriteTeamArray, favoriteTeam);
+        		XMLItem currentItem = findFavoriteTeamMatch(favoriteTeamArray, favoriteTeam);
             	
             	if(currentItem != null) // Favorite team match exists
             	{
@@ -278,7 +278,7 @@ public class CricterService extends Service {
 	 * Returns "" when favourite notices are off or no live match has the team, otherwise e.g.
 	 * "Home vs Away". Also sets matchId through the helper.
 	 */
-	private String isFavoriteTeamMatchLive(ArrayList<XMLItem> liveArray)
+	private String favoriteTeamLiveMatchName(ArrayList<XMLItem> liveArray)
 	{
 		String liveMatchName = "";
 		
@@ -288,7 +288,7 @@ public class CricterService extends Service {
     	if(favoriteTeamNotification)
     	{
     		String favoriteTeam = prefs.getString("favoriteTeamList", "No Team");
-    		XMLItem currentItem = isFavoriteTeamInMatchesArray(liveArray, favoriteTeam);
+    		XMLItem currentItem = findFavoriteTeamMatch(liveArray, favoriteTeam);
         	
         	if(currentItem != null) // Favorite team match exists
         	{
@@ -303,7 +303,7 @@ public class CricterService extends Service {
 	 * favourite, or null. For example, favourite "New Zealand" matches "New Zealand A". Also
 	 * stores that item's id in matchId.
 	 */
-	private XMLItem isFavoriteTeamInMatchesArray(ArrayList<XMLItem> matchesArray, String favoriteTeam)
+	private XMLItem findFavoriteTeamMatch(ArrayList<XMLItem> matchesArray, String favoriteTeam)
 	{
 		XMLItem favoriteTeamCountryMatch = null;
 		
@@ -374,7 +374,7 @@ public class CricterService extends Service {
 	/**
 	 * Matches by class name only, so any running CricterLive counts, whatever match it follows.
 	 */
-	private boolean isMyServiceRunning() {
+	private boolean isCricterLiveRunning() {
 	    ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 	    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 	        if ("com.zalrotia.cricter.CricterLive".equals(service.service.getClassName())) {
@@ -399,17 +399,17 @@ public class CricterService extends Service {
 	        ArrayList<XMLItem> liveMatches = getLiveMatches();	
 	        
 	        //Check if any of the matches are of your favorite team and then show users if you favorite team is playing on your notifications screen.	
-	    	getFavoriteTeamMatch(upcomingMatches);
+	    	notifyFavoriteTeamUpcomingMatch(upcomingMatches);
 	    	
-	    	// Called after getFavoriteTeamMatch so that matchId, set by both lookups, ends up
+	    	// Called after notifyFavoriteTeamUpcomingMatch so that matchId, set by both lookups, ends up
 	    	// holding the live match id used below.
-	    	String favoriteTeamMatchLiveMessage = isFavoriteTeamMatchLive(liveMatches);
+	    	String favoriteTeamMatchLiveMessage = favoriteTeamLiveMatchName(liveMatches);
 	    	
 	    	if(!favoriteTeamMatchLiveMessage.equals("")) // Non-empty when the favorite team is playing live
 	    	{
 	    		// If CricterLive is not running, notify and start it. If it is running for another
 	    		// match, stop it and start it with the new id.
-	    		if(!isMyServiceRunning()){
+	    		if(!isCricterLiveRunning()){
 	            	showNotification("Cricter - Live", favoriteTeamMatchLiveMessage, true);	            	
 	            	Intent i = new Intent(CricterService.this, CricterLive.class);
 	            	i.putExtra("matchId", matchId);
