@@ -460,11 +460,11 @@ public class Rankings extends Activity {
 					final String matches = np.getNamedItem("matches").getNodeValue();
 					final String points = np.getNamedItem("points").getNodeValue();
 					final String rating = np.getNamedItem("rating").getNodeValue();
-					// This is not a URL but "flag_" plus the team id; for example, id "7" gives
+					// The drawable name "flag_" plus the team id; for example, id "7" gives
 					// "flag_7".
-					final String flagURL = "flag_" + np.getNamedItem("id").getNodeValue();
+					final String flag = "flag_" + np.getNamedItem("id").getNodeValue();
 					
-					XMLItemTeam item = new XMLItemTeam(no, team, matches, points, rating, flagURL);
+					XMLItemTeam item = new XMLItemTeam(no, team, matches, points, rating, flag);
 					itemsODI.add(item);
 				}
 			} else {
@@ -499,9 +499,9 @@ public class Rankings extends Activity {
 					final String matches = np.getNamedItem("matches").getNodeValue();
 					final String points = np.getNamedItem("points").getNodeValue();
 					final String rating = np.getNamedItem("rating").getNodeValue();
-					final String flagURL = "flag_" + np.getNamedItem("id").getNodeValue();
+					final String flag = "flag_" + np.getNamedItem("id").getNodeValue();
 					
-					XMLItemTeam item = new XMLItemTeam(no, team, matches, points, rating, flagURL);
+					XMLItemTeam item = new XMLItemTeam(no, team, matches, points, rating, flag);
 					itemsTest.add(item);
 				}
 			} else {

@@ -60,10 +60,10 @@ public class TeamRankingAdapter extends ArrayAdapter<XMLItemTeam> {
 
             // Team flag
             if(ivFlag!=null) {
-                // get_flagURL() is used as a drawable resource name in this package. getIdentifier
+                // get_flag() is a drawable resource name in this package. getIdentifier
                 // returns 0 when no drawable has that name, and the row then shows noflag, so an
                 // unknown team still gets an image.
-                int hIR = activityContext.getResources().getIdentifier("drawable/" + o.get_flagURL(), null, activityContext.getPackageName());
+                int hIR = activityContext.getResources().getIdentifier("drawable/" + o.get_flag(), null, activityContext.getPackageName());
                 if(hIR!=0) {
                     Drawable hImg = activityContext.getResources().getDrawable(hIR);
                     ivFlag.setImageDrawable(hImg);

@@ -10,16 +10,16 @@ public class XMLItemTeam {
 	private String _matches;
 	private String _points;
 	private String _rating;
-	private String _flagURL;
+	private String _flag;
 
 	public XMLItemTeam(String no, String team, String matches, String points,
-			String rating, String flagURL) {
+			String rating, String flag) {
 		_no = no;
 		_team = team;
 		_matches = matches;
 		_points = points;
 		_rating = rating;
-		_flagURL = flagURL;
+		_flag = flag;
 	}
 
 	public String get_no() {
@@ -62,12 +62,12 @@ public class XMLItemTeam {
 		this._rating = _rating;
 	}
 
-	public String get_flagURL() {
-		return _flagURL;
+	public String get_flag() {
+		return _flag;
 	}
 
-	public void set_flagURL(String _flagURL) {
-		this._flagURL = _flagURL;
+	public void set_flag(String _flag) {
+		this._flag = _flag;
 	}
 
 }
