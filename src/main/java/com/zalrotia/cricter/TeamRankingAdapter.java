@@ -63,10 +63,10 @@ public class TeamRankingAdapter extends ArrayAdapter<XMLItemTeam> {
                 // get_flag() is a drawable resource name in this package. getIdentifier
                 // returns 0 when no drawable has that name, and the row then shows noflag, so an
                 // unknown team still gets an image.
-                int hIR = activityContext.getResources().getIdentifier("drawable/" + o.get_flag(), null, activityContext.getPackageName());
-                if(hIR!=0) {
-                    Drawable hImg = activityContext.getResources().getDrawable(hIR);
-                    ivFlag.setImageDrawable(hImg);
+                int flagId = activityContext.getResources().getIdentifier("drawable/" + o.get_flag(), null, activityContext.getPackageName());
+                if(flagId!=0) {
+                    Drawable flagImg = activityContext.getResources().getDrawable(flagId);
+                    ivFlag.setImageDrawable(flagImg);
                 } else
                     ivFlag.setImageDrawable(activityContext.getResources().getDrawable(R.drawable.noflag));
             }
